@@ -1,0 +1,76 @@
+package cn.belvenex.cn.sdk.data;
+
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * Des加解密
+ * 
+ */
+public final class DesCipher {
+	public static String encrypt(String message) {
+		String content = null;
+		try {
+			byte secretBytes[] = message.getBytes();
+			byte[] seed = "".getBytes();
+			SecureRandom secSec = new SecureRandom();
+			DESKeySpec desKeySpec = new DESKeySpec(seed);
+			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
+			SecretKey secret = fact.generateSecret(desKeySpec);
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(1, secret, secSec);
+			byte EncrytedBytes[] = cipher.doFinal(secretBytes);
+			content = toHex(EncrytedBytes);
+		} catch (Exception e) {
+		}
+		return content;
+	}
+
+	private static String toHex(byte buf[]) {
+		String result = "";
+		for (int i = 0; i < buf.length; i++) {
+			String temp = Integer.toHexString(buf[i] & 255);
+			if (temp.length() != 1)
+				result = (new StringBuilder(String.valueOf(result)))
+						.append(temp).toString();
+			else
+				result = (new StringBuilder(String.valueOf(result)))
+						.append("").append(temp).toString();
+		}
+		result = result.toUpperCase();
+		return result;
+	}
+
+	public static String decrypt(String message) {
+		String content = null;
+		try {
+			byte secretBytes[] = fromHex(message.getBytes(""));
+			byte[] seed = "".getBytes();
+			SecureRandom secSec = new SecureRandom();
+			DESKeySpec desKeySpec = new DESKeySpec(seed);
+			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
+			SecretKey secret = fact.generateSecret(desKeySpec);
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(2, secret, secSec);
+			byte EncrytedBytes[] = cipher.doFinal(secretBytes);
+
+			content = new String(EncrytedBytes);
+		} catch (Exception e) {
+		}
+		return content;
+	}
+
+	private static byte[] fromHex(byte buf[]) {
+		byte result[] = new byte[buf.length / 2];
+		for (int i = 0; i < buf.length; i += 2) {
+			String temp = new String(buf, i, 2);
+			result[i / 2] = (byte) Integer.parseInt(temp, 16);
+		}
+
+		return result;
+	}
+}

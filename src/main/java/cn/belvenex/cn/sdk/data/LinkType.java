@@ -1,0 +1,5 @@
+package cn.belvenex.cn.sdk.data;
+
+public enum LinkType {
+	WEB, OTHER
+}

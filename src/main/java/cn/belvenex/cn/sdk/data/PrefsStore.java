@@ -1,0 +1,31 @@
+package cn.belvenex.cn.sdk.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 首选项读写，文件名为应用包名
+ * 
+ * 
+ */
+public final class PrefsStore {
+
+
+	public static String getPref(Context context, String key) {
+		String s = context.getPackageName();
+		if (s != null) {
+			SharedPreferences sharedpreferences = context
+					.getSharedPreferences(s, 32768);
+			return sharedpreferences.getString(key, "");
+		} else {
+			return null;
+		}
+	}
+
+	public static void putPref(Context context, String key, String value) {
+		SharedPreferences.Editor editor = context
+				.getSharedPreferences(context.getPackageName(), 32768).edit();
+		editor.putString(key, value);
+		editor.commit();
+	}
+}
