@@ -36,16 +36,13 @@ public class wapsConnection implements UpdatePointsNotifier {
 	private Context parent;
 
 	/**
-	 * Does nothing unless Initialize has already set valid; otherwise share and parent stay null.
+	 * Sets share and parent in any case; the rest runs only when Initialize has already set valid.
 	 */
 	public wapsConnection(Context context) {
+		wapsInfo info = getWapsInfo(context);
+		share = new ShareData(context, info.buyName);
+		parent = context;
 		if (valid) {
-			wapsInfo info = getWapsInfo(context);
-			
-		
-			share = new ShareData(context, info.buyName);
-			parent = context;
-
 			MobclickAgent.updateOnlineConfig(context);
 			
 			MobclickAgent.update(context);

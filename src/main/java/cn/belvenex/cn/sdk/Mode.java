@@ -1,0 +1,5 @@
+package cn.belvenex.cn.sdk;
+
+public enum Mode {
+	LIVE
+}
