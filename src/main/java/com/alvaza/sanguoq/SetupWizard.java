@@ -212,6 +212,8 @@ public class SetupWizard extends Activity {
 			preBtn.setVisibility(View.VISIBLE);
 			backImg.setImageBitmap(Bitmap_back4);
 
+			nextBtn.setText("下一步");
+
 			Circle2.setImageBitmap(Bitmap_on);
 			Circle3.setImageBitmap(Bitmap_on);
 			Circle4.setImageBitmap(Bitmap_on);

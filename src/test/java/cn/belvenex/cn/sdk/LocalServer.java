@@ -20,7 +20,7 @@ public class LocalServer {
 		server.start();
 	}
 
-	/** Answers path with body, announcing length bytes, so a shorter body breaks off. */
+	/** Answers path with body, announcing length bytes, so a shorter body breaks off; 0 sends it chunked, with no length. */
 	public void serve(String path, byte[] body, int length) {
 		server.createContext(path, exchange -> {
 			requests.add(exchange.getRequestURI().toString());

@@ -119,7 +119,9 @@ public final class ApkDownloadTask extends AsyncTask {
 			byte[] buf = new byte[BUFFER_SIZE];
 			while ((readLen = inStream.read(buf)) != -1) {// 读取流
 				numwrite += readLen;
-				progress = (int) (((double) numwrite * 100) / total);
+				if (total > 0) {// 总大小未知(-1)时不计算进度
+					progress = (int) (((double) numwrite * 100) / total);
+				}
 				outStream.write(buf, 0, readLen);// 写入文件
 				
 				synchronized (this) {
@@ -138,6 +140,9 @@ public final class ApkDownloadTask extends AsyncTask {
 				}
 			}
 			outStream.flush();
+			if (total < 0) {
+				progress = 100;// 总大小未知时，读到流末尾即下载完成
+			}
 		} catch (FileNotFoundException e) {
 			Log.e("belvenex_sdk",
 					"write to the sdcard occurs a FileNotFoundException:", e);

@@ -44,6 +44,7 @@ public class ApkDownloadTaskTest {
 		server = new LocalServer(0);
 		server.serve("/game.apk", new byte[10000], 10000);
 		server.serve("/broken.apk", new byte[5000], 10000);
+		server.serve("/chunked.apk", new byte[10000], 0);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -57,12 +58,12 @@ public class ApkDownloadTaskTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	void assertHandedToTheInstaller() {
+	void assertHandedToTheInstaller(String name) {
 		assertEquals(0, notifications.size());
-		assertEquals("game.apk文件下载成功！ 文件保存路径为：sdcard/download/", ShadowToast.getTextOfLatestToast());
+		assertEquals(name + "文件下载成功！ 文件保存路径为：sdcard/download/", ShadowToast.getTextOfLatestToast());
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals(Uri.fromFile(cache.fileFor("download/game.apk")), install.getData());
+		assertEquals(Uri.fromFile(cache.fileFor("download/" + name)), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
@@ -70,7 +71,14 @@ public class ApkDownloadTaskTest {
 	public void downloadsIntoSdcardAndInstalls() throws Exception {
 		download("game.apk");
 		assertEquals(10000, cache.fileFor("download/game.apk").length());
-		assertHandedToTheInstaller();
+		assertHandedToTheInstaller("game.apk");
+	}
+
+	@Test
+	public void aDownloadWithNoLengthCompletes() throws Exception {
+		download("chunked.apk");
+		assertEquals(10000, cache.fileFor("download/chunked.apk").length());
+		assertHandedToTheInstaller("chunked.apk");
 	}
 
 	@Test
@@ -79,7 +87,7 @@ public class ApkDownloadTaskTest {
 		assertTrue(cache.fileFor("download/game.apk").createNewFile());
 		download("game.apk");
 		assertTrue(server.noRequest());
-		assertHandedToTheInstaller();
+		assertHandedToTheInstaller("game.apk");
 	}
 
 	@Test
