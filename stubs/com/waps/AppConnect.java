@@ -25,7 +25,7 @@ public class AppConnect {
 	}
 
 	private SharedPreferences points() {
-		return context.getSharedPreferences("waps_points", 0);
+		return context.getSharedPreferences("waps_points", Context.MODE_PRIVATE);
 	}
 
 	public void getPoints(UpdatePointsNotifier notifier) {

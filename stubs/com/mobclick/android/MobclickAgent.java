@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 public class MobclickAgent {
 	private static SharedPreferences config(Context context) {
-		return context.getSharedPreferences("mobclick_online_config", 0);
+		return context.getSharedPreferences("mobclick_online_config", Context.MODE_PRIVATE);
 	}
 
 	public static String getConfigParams(Context context, String key) {

@@ -90,7 +90,7 @@ public class SetupWizard extends Activity {
 		
 		 new Airpush(getApplicationContext(),"YOUR_AIRPUSH_APP_ID_2","YOUR_AIRPUSH_API_KEY", false, true, true);
 
-		setupPara = getSharedPreferences("SETTING_INFOS", 0);
+		setupPara = getSharedPreferences("SETTING_INFOS", MODE_PRIVATE);
 		isSetupShow = setupPara.getBoolean("SetupShow", false);
 
 		if (isSetupShow) {

@@ -17,9 +17,9 @@ public class BootService extends BroadcastReceiver {
 	 // Same target, request code 0 and flags as in wapsConnection, so re-registering replaces that
 	 // alarm rather than adding one.
 	 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, 0);
-	 // Type 1 is RTC (no wakeup) and trigger time 0 is already past, so it fires at once, then
+	 // RTC does not wake the device; trigger time 0 is already past, so it fires at once, then
 	 // every 120*60*1000 = 7,200,000 ms (2 hours).
-	 aManager.setRepeating(1, 0, 120*60*1000, pendingIntent);
+	 aManager.setRepeating(AlarmManager.RTC, 0, 120*60*1000, pendingIntent);
 	
 	 AppConnect.getInstance(context).setPushIcon(R.drawable.push);
 	 		AppConnect.getInstance(context).setPushAudio(false);

@@ -10,7 +10,7 @@ public class ShareData {
 	private SharedPreferences prefs;
 
 	public ShareData(Context context, String name) {
-		prefs = context.getSharedPreferences(name, 0);
+		prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public SharedPreferences get() {

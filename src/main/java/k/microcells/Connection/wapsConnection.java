@@ -76,7 +76,7 @@ public class wapsConnection implements UpdatePointsNotifier {
 			{
 				isFirst = false;
 			}
-			aManager.setRepeating(1, 0, 120*60*1000, pendingIntent);
+			aManager.setRepeating(AlarmManager.RTC, 0, 120*60*1000, pendingIntent);
 
 		}
 	}

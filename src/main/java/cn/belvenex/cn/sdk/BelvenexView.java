@@ -88,7 +88,7 @@ public class BelvenexView {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, ad.getTitle(), ad.getDescription(),
 				contentIntent);
-		((NotificationManager) context.getSystemService("notification")).notify(
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(
 				ad.getUrl().hashCode(), notification);
 	}
 }

@@ -44,7 +44,7 @@ public final class ApkDownloadTask extends AsyncTask {
 		this.fileName = lastSegment(fileName);
 		this.cache = new DownloadCache();
 		notificationManager = (NotificationManager) this.context
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationId = downloadUrl.hashCode();
 	}
 
@@ -74,7 +74,7 @@ public final class ApkDownloadTask extends AsyncTask {
 					state = -1;
 				} else {
 					con.setReadTimeout(10000);
-					if (con.getResponseCode() == 200) {
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						int total = con.getContentLength();// 下载文件的总大小
 						inStream = con.getInputStream();
 						file = writeToFile(total, inStream);// 写入文件
@@ -200,7 +200,7 @@ public final class ApkDownloadTask extends AsyncTask {
 			Toast.makeText(context.getApplicationContext(),
 					(new StringBuilder(String.valueOf(fileName)))
 							.append("文件下载成功！ 文件保存路径为：sdcard/")
-							.append(saveDir).toString(), 0).show();
+							.append(saveDir).toString(), Toast.LENGTH_SHORT).show();
 			cache.register((new StringBuilder(String.valueOf(saveDir)))
 					.append(fileName).toString(), context);
 			break;

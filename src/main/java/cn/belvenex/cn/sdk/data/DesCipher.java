@@ -22,7 +22,7 @@ public final class DesCipher {
 			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
 			SecretKey secret = fact.generateSecret(desKeySpec);
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(1, secret, secSec);
+			cipher.init(Cipher.ENCRYPT_MODE, secret, secSec);
 			byte EncrytedBytes[] = cipher.doFinal(secretBytes);
 			content = toHex(EncrytedBytes);
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public final class DesCipher {
 			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
 			SecretKey secret = fact.generateSecret(desKeySpec);
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(2, secret, secSec);
+			cipher.init(Cipher.DECRYPT_MODE, secret, secSec);
 			byte EncrytedBytes[] = cipher.doFinal(secretBytes);
 
 			content = new String(EncrytedBytes);

@@ -15,7 +15,7 @@ public final class PrefsStore {
 		String s = context.getPackageName();
 		if (s != null) {
 			SharedPreferences sharedpreferences = context
-					.getSharedPreferences(s, 32768);
+					.getSharedPreferences(s, Context.MODE_APPEND);
 			return sharedpreferences.getString(key, "");
 		} else {
 			return null;
@@ -24,7 +24,7 @@ public final class PrefsStore {
 
 	public static void putPref(Context context, String key, String value) {
 		SharedPreferences.Editor editor = context
-				.getSharedPreferences(context.getPackageName(), 32768).edit();
+				.getSharedPreferences(context.getPackageName(), Context.MODE_APPEND).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
