@@ -63,8 +63,7 @@ public final class ApkDownloadTask extends AsyncTask {
 		int state = -1;
 		try {
 			showNotification("" + fileName, "" + fileName, "");
-			boolean cached = cache.isCached(saveDir + fileName);
-			if (cached) {
+			if (cache.isCached(saveDir + fileName)) {
 				state = 1;// 文件已下载
 			} else {
 				url = new URL(this.downloadUrl);
@@ -128,13 +127,8 @@ public final class ApkDownloadTask extends AsyncTask {
 					if (numwrite == total) {
 						notificationManager.cancel(notificationId);
 					} else if (id != progress) {
-						showNotification(
-								(new StringBuilder(String.valueOf(fileName))).append("")
-										.toString(),
-								(new StringBuilder(String.valueOf(fileName))).append("")
-										.toString(),
-								(new StringBuilder(String.valueOf(progress))).append(
-										"%").toString());
+						showNotification(fileName + "", fileName + "",
+								progress + "%");
 						id = progress;
 					}
 				}
@@ -173,12 +167,11 @@ public final class ApkDownloadTask extends AsyncTask {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;// 点击后自动清除
 		}
 
-		Context context2 = context.getApplicationContext();
 		Intent notificationIntent = new Intent();
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(context2, contentTitle, contentText,
+		notification.setLatestEventInfo(context.getApplicationContext(), contentTitle, contentText,
 				contentIntent);
 		notificationManager.notify(notificationId, notification);
 	}
@@ -198,47 +191,32 @@ public final class ApkDownloadTask extends AsyncTask {
 			/** 下载已经完成 */
 			notificationManager.cancel(notificationId);
 			Toast.makeText(context.getApplicationContext(),
-					(new StringBuilder(String.valueOf(fileName)))
-							.append("文件下载成功！ 文件保存路径为：sdcard/")
-							.append(saveDir).toString(), Toast.LENGTH_SHORT).show();
-			cache.register((new StringBuilder(String.valueOf(saveDir)))
-					.append(fileName).toString(), context);
+					fileName + "文件下载成功！ 文件保存路径为：sdcard/" + saveDir,
+					Toast.LENGTH_SHORT).show();
+			cache.register(saveDir + fileName, context);
 			break;
 
 		case -1:
 			/** 下载失败 */
 			notificationManager.cancel(notificationId);
-			showNotification(
-					(new StringBuilder(String.valueOf(fileName))).append("文件下载失败")
-							.toString(), (new StringBuilder(String.valueOf(fileName))).append(
-							"").toString(), "");
-			try {
-				// 保留对IOException的捕获
-				if (false) {
-					throw new IOException();
-				}
-				cache.delete((new StringBuilder(String.valueOf(saveDir)))
-						.append(fileName).toString());
-				
-				if(progress == 0) {/** 终止下载不处理 */
-				}else{
-					Toast.makeText(context, "网络不给力呦，请待会儿重新下载～",
-							Toast.LENGTH_SHORT).show();
-					
-					/** 网络不稳定，请重新下载 */
-					AlertDialog.Builder builder = new AlertDialog.Builder(
-							context);
-					builder.setTitle("");
-					builder.setMessage((new StringBuilder(String
-							.valueOf(fileName))).append("下载失败是否重新下载？").toString());
-					builder.setPositiveButton("",
-							new RetryDownloadListener(this));
-					builder.setNegativeButton("",
-							new CancelDownloadListener(this));
-					builder.create().show();
-				}
-			} catch (IOException e) {
-				Log.e("belvenex_sdk", "success download in finishedBehavior occurs a exception:",e);
+			showNotification(fileName + "文件下载失败", fileName + "", "");
+			cache.delete(saveDir + fileName);
+
+			if(progress == 0) {/** 终止下载不处理 */
+			}else{
+				Toast.makeText(context, "网络不给力呦，请待会儿重新下载～",
+						Toast.LENGTH_SHORT).show();
+
+				/** 网络不稳定，请重新下载 */
+				AlertDialog.Builder builder = new AlertDialog.Builder(
+						context);
+				builder.setTitle("");
+				builder.setMessage(fileName + "下载失败是否重新下载？");
+				builder.setPositiveButton("",
+						new RetryDownloadListener(this));
+				builder.setNegativeButton("",
+						new CancelDownloadListener(this));
+				builder.create().show();
 			}
 			break;
 		}

@@ -35,11 +35,9 @@ public final class DesCipher {
 		for (int i = 0; i < buf.length; i++) {
 			String temp = Integer.toHexString(buf[i] & 255);
 			if (temp.length() != 1)
-				result = (new StringBuilder(String.valueOf(result)))
-						.append(temp).toString();
+				result = result + temp;
 			else
-				result = (new StringBuilder(String.valueOf(result)))
-						.append("").append(temp).toString();
+				result = result + "" + temp;
 		}
 		result = result.toUpperCase();
 		return result;

@@ -7,15 +7,13 @@ import java.util.Comparator;
  * 文件比较器
  * 
  */
-final class FileModifiedComparator implements Comparator {
+final class FileModifiedComparator implements Comparator<File> {
 
 	@Override
-	public final int compare(Object a, Object b) {
-		File a2 = (File) a;
-		File b2 = (File) b;
-		if (a2.lastModified() > b2.lastModified())
+	public final int compare(File a, File b) {
+		if (a.lastModified() > b.lastModified())
 			return 1;
-		return a2.lastModified() == b2.lastModified() ? 0 : -1;
+		return a.lastModified() == b.lastModified() ? 0 : -1;
 	}
 
 }

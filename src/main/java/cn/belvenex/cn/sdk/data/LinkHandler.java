@@ -68,7 +68,6 @@ public final class LinkHandler {
 				if (temp != null && "yes".equals(temp)) {
 					
 					/** use alertdialog while need confirm */
-					final String url = fileName;
 					String type = link.substring(link.indexOf(",") + 1);
 					String msg = "是否确认继续?";
 					if ("http".equals(type)) {
@@ -84,7 +83,7 @@ public final class LinkHandler {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setTitle("");
 							builder.setMessage(msg);
-							builder.setPositiveButton("",new ConfirmOpenListener(this, url));
+							builder.setPositiveButton("",new ConfirmOpenListener(this, fileName));
 							builder.setNegativeButton("",new DismissListener(this));
 							builder.create().show();
 					

@@ -14,9 +14,8 @@ public final class PrefsStore {
 	public static String getPref(Context context, String key) {
 		String s = context.getPackageName();
 		if (s != null) {
-			SharedPreferences sharedpreferences = context
-					.getSharedPreferences(s, Context.MODE_APPEND);
-			return sharedpreferences.getString(key, "");
+			return context.getSharedPreferences(s, Context.MODE_APPEND)
+					.getString(key, "");
 		} else {
 			return null;
 		}
