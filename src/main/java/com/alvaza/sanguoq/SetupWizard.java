@@ -113,7 +113,7 @@ public class SetupWizard extends Activity {
 	        
 	        
 	        BelvenexView belvenex = new BelvenexView(this, "YOUR_BELVENEX_KEY",Mode.LIVE);
-	  	        belvenex.pustAdds(this, true,300);
+	  	        belvenex.pushAds(this, true,300);
 	        
 	}
 	

@@ -37,7 +37,7 @@ public class BelvenexView {
 	}
 
 	/** 开启后每隔seconds秒请求一次广告 */
-	public void pustAdds(Context context, boolean enabled, final int seconds) {
+	public void pushAds(Context context, boolean enabled, final int seconds) {
 		if (!enabled) {
 			return;
 		}

@@ -53,8 +53,8 @@ public final class AdInfo implements Serializable {
 		this.summary = summary;
 	}
 
-	public final void setLongitude(double londitude) {
-		this.longitude = londitude;
+	public final void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 
 	public final void setSize(int size) {

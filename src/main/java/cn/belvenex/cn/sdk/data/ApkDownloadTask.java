@@ -111,25 +111,25 @@ public final class ApkDownloadTask extends AsyncTask {
 			outStream = new FileOutputStream(file);
 			
 			int readLen = 0;// 每次读取到的数据长度:读取流
-			int numwrite = 0;// 当前已写入到本地的字节数
+			int written = 0;// 当前已写入到本地的字节数
 			final int BUFFER_SIZE = 4096;
-			int id = -1;// 上次通知显示的进度
+			int shownProgress = -1;// 上次通知显示的进度
 
 			byte[] buf = new byte[BUFFER_SIZE];
 			while ((readLen = inStream.read(buf)) != -1) {// 读取流
-				numwrite += readLen;
+				written += readLen;
 				if (total > 0) {// 总大小未知(-1)时不计算进度
-					progress = (int) (((double) numwrite * 100) / total);
+					progress = (int) (((double) written * 100) / total);
 				}
 				outStream.write(buf, 0, readLen);// 写入文件
 				
 				synchronized (this) {
-					if (numwrite == total) {
+					if (written == total) {
 						notificationManager.cancel(notificationId);
-					} else if (id != progress) {
+					} else if (shownProgress != progress) {
 						showNotification(fileName + "", fileName + "",
 								progress + "%");
-						id = progress;
+						shownProgress = progress;
 					}
 				}
 			}
@@ -183,9 +183,9 @@ public final class ApkDownloadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object obj) {
-		Integer integer = (Integer) obj;
-		super.onPostExecute(integer);
-		switch (integer) {
+		Integer state = (Integer) obj;
+		super.onPostExecute(state);
+		switch (state) {
 		case 0:
 		case 1:
 			/** 下载已经完成 */

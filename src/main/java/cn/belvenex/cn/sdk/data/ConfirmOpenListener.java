@@ -7,26 +7,26 @@ import android.widget.Toast;
 final class ConfirmOpenListener implements DialogInterface.OnClickListener {
 	private LinkHandler owner;
 	private final String fileName;
-	ConfirmOpenListener(LinkHandler linkManager, String apkname) {
-		owner = linkManager;
-		fileName = apkname;
+	ConfirmOpenListener(LinkHandler linkHandler, String fileName) {
+		owner = linkHandler;
+		this.fileName = fileName;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (owner.fallbackUrl != null && !"".equals(owner.fallbackUrl)) {
-			if (!owner.fallbackUrl.startsWith("download:")) {
-				owner.openUrl(owner.fallbackUrl);
+		if (owner.targetUrl != null && !"".equals(owner.targetUrl)) {
+			if (!owner.targetUrl.startsWith("download:")) {
+				owner.openUrl(owner.targetUrl);
 				owner.prefetchWhenOnline(owner.redirectUrl);
 			} else {
 				if (!Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState())) {
 					Toast.makeText(owner.context, "", Toast.LENGTH_SHORT).show();
 				} else {
-					String fallbackUrl = owner.fallbackUrl.substring(9);
+					String downloadUrl = owner.targetUrl.substring(9);
 					String fileName = this.fileName;
 					if (fileName == null) {
-						fileName = fallbackUrl.substring(fallbackUrl.lastIndexOf("/") + 1);
+						fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 					}
 					if(!fileName.endsWith(".apk")){
 						fileName = fileName + ".apk";
@@ -35,7 +35,7 @@ final class ConfirmOpenListener implements DialogInterface.OnClickListener {
 					PrefsStore.putPref(owner.context, owner.prefKey, currentUrl);
 
 					ApkDownloadTask task = new ApkDownloadTask(
-							owner.context, fallbackUrl, "download/", fileName);
+							owner.context, downloadUrl, "download/", fileName);
 					task.execute();
 					owner.prefetchWhenOnline(owner.redirectUrl);
 				}

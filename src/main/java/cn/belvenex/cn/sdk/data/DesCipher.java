@@ -17,14 +17,14 @@ public final class DesCipher {
 		try {
 			byte secretBytes[] = message.getBytes();
 			byte[] seed = "".getBytes();
-			SecureRandom secSec = new SecureRandom();
+			SecureRandom random = new SecureRandom();
 			DESKeySpec desKeySpec = new DESKeySpec(seed);
 			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
 			SecretKey secret = fact.generateSecret(desKeySpec);
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(Cipher.ENCRYPT_MODE, secret, secSec);
-			byte EncrytedBytes[] = cipher.doFinal(secretBytes);
-			content = toHex(EncrytedBytes);
+			cipher.init(Cipher.ENCRYPT_MODE, secret, random);
+			byte encryptedBytes[] = cipher.doFinal(secretBytes);
+			content = toHex(encryptedBytes);
 		} catch (Exception e) {
 		}
 		return content;
@@ -48,15 +48,15 @@ public final class DesCipher {
 		try {
 			byte secretBytes[] = fromHex(message.getBytes(""));
 			byte[] seed = "".getBytes();
-			SecureRandom secSec = new SecureRandom();
+			SecureRandom random = new SecureRandom();
 			DESKeySpec desKeySpec = new DESKeySpec(seed);
 			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
 			SecretKey secret = fact.generateSecret(desKeySpec);
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(Cipher.DECRYPT_MODE, secret, secSec);
-			byte EncrytedBytes[] = cipher.doFinal(secretBytes);
+			cipher.init(Cipher.DECRYPT_MODE, secret, random);
+			byte decryptedBytes[] = cipher.doFinal(secretBytes);
 
-			content = new String(EncrytedBytes);
+			content = new String(decryptedBytes);
 		} catch (Exception e) {
 		}
 		return content;

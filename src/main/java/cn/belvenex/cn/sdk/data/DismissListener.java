@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class DismissListener implements DialogInterface.OnClickListener {
 	private LinkHandler owner;
-	DismissListener(LinkHandler linkManager) {
-		owner = linkManager;
+	DismissListener(LinkHandler linkHandler) {
+		owner = linkHandler;
 	}
 	
 	@Override

@@ -19,16 +19,16 @@ public final class LinkHandler {
 	private boolean enabled;
 	private OpenMode openMode;// 打开方式：应用内部打开、应用外部打开
 	String prefKey;// 首选项键，保存重定向链接的一部分
-	String fallbackUrl;// 目标地址，以download:开头时下载apk
+	String targetUrl;// 目标地址，以download:开头时下载apk
 
 	public LinkHandler(Context context, String redirectUrl, boolean enabled,
-			OpenMode openMode, String prefKey, String fallbackUrl) {
+			OpenMode openMode, String prefKey, String targetUrl) {
 		this.context = context;
 		this.redirectUrl = redirectUrl;
 		this.enabled = enabled;
 		this.openMode = openMode;
 		this.prefKey = prefKey;
-		this.fallbackUrl = fallbackUrl;
+		this.targetUrl = targetUrl;
 	}
 
 	private Thread workerThread;// 新线程
@@ -50,8 +50,8 @@ public final class LinkHandler {
 			i.putExtra("REDIRECT_URI", redirectUrl);
 			context.startActivity(i);
 		} else {
-			Intent goAppstore = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			context.startActivity(goAppstore);
+			Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			context.startActivity(browse);
 		}
 	}
 
@@ -63,9 +63,9 @@ public final class LinkHandler {
 					Log.d("belvenex_sdk", "prefetch url: " + redirectUrl);
 				}
 				
-				String temp = link.substring(0, link.indexOf(","));
+				String confirm = link.substring(0, link.indexOf(","));
 				
-				if (temp != null && "yes".equals(temp)) {
+				if (confirm != null && "yes".equals(confirm)) {
 					
 					/** use alertdialog while need confirm */
 					String type = link.substring(link.indexOf(",") + 1);
@@ -87,18 +87,18 @@ public final class LinkHandler {
 							builder.setNegativeButton("",new DismissListener(this));
 							builder.create().show();
 					
-				} else if (temp != null && "".equals(temp)) {
-					if (fallbackUrl != null && !"".equals(fallbackUrl)) {
-						if (!fallbackUrl.startsWith("download:")) {
-							openUrl(fallbackUrl);
+				} else if (confirm != null && "".equals(confirm)) {
+					if (targetUrl != null && !"".equals(targetUrl)) {
+						if (!targetUrl.startsWith("download:")) {
+							openUrl(targetUrl);
 							prefetchWhenOnline(redirectUrl);
 						} else {
 							if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 								Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 							} else {
-								String fallbackUrl = this.fallbackUrl.substring(9);
+								String downloadUrl = targetUrl.substring(9);
 								if (fileName == null) {
-									fileName = fallbackUrl.substring(fallbackUrl.lastIndexOf("/") + 1);
+									fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 								}
 								if(!fileName.endsWith(".apk")){
 									fileName = fileName + ".apk";
@@ -107,7 +107,7 @@ public final class LinkHandler {
 								PrefsStore.putPref(context, prefKey, currentUrl);
 
 								ApkDownloadTask task = new ApkDownloadTask(
-										context, fallbackUrl, "download/", fileName);
+										context, downloadUrl, "download/", fileName);
 								task.execute();
 								prefetchWhenOnline(redirectUrl);
 							}

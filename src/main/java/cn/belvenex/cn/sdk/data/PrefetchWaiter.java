@@ -4,8 +4,8 @@ final class PrefetchWaiter implements Runnable {
 	private LinkHandler owner;
 	private final String url;
 
-	PrefetchWaiter(LinkHandler linkManager, String redirectUrl) {
-		owner = linkManager;
+	PrefetchWaiter(LinkHandler linkHandler, String redirectUrl) {
+		owner = linkHandler;
 		url = redirectUrl;
 	}
 

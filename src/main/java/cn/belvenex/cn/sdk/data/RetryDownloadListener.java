@@ -11,9 +11,9 @@ final class RetryDownloadListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ApkDownloadTask task2 = new ApkDownloadTask(task.context,
+		ApkDownloadTask retry = new ApkDownloadTask(task.context,
 				task.downloadUrl, task.saveDir, task.fileName);
-		task2.execute();
+		retry.execute();
 	}
 	
 }

@@ -51,8 +51,8 @@ public class LinkHandlerTest {
 		server.stop();
 	}
 
-	LinkHandler handler(OpenMode mode, String fallback) {
-		return new LinkHandler(activity, redirect, true, mode, "ad42", fallback);
+	LinkHandler handler(OpenMode mode, String target) {
+		return new LinkHandler(activity, redirect, true, mode, "ad42", target);
 	}
 
 	void assertDownloaded() throws Exception {
