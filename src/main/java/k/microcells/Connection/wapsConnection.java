@@ -55,20 +55,20 @@ public class wapsConnection implements UpdatePointsNotifier {
 			int push = share.get().getInt("push", 0);
 			if (push == 0)
 			{
-				String ex = MobclickAgent.getConfigParams(parent,active);
+				String config = MobclickAgent.getConfigParams(parent,active);
 
-				if (ex.equals("0")) //激活
+				if (config.equals("0")) //激活
 				{
 					share.edit().putInt("push", 1).commit();
 				}
-				else if( ex.equals("1")) //未激活
+				else if( config.equals("1")) //未激活
 				{
 					share.edit().putInt("push", 2).commit();
 				}
 			}
 			AlarmManager aManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-			Intent intent1 = new Intent(context,AlmService.class);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent1, 0);
+			Intent intent = new Intent(context,AlmService.class);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			// Makes the next pushInfo call return without a push; test mode leaves that call
 			// active.
 			isFirst = true;
@@ -136,9 +136,9 @@ public class wapsConnection implements UpdatePointsNotifier {
 		try {
 	        ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 	       
-	        String ex = ai.metaData.getString("APP_ID");
+	        String appId = ai.metaData.getString("APP_ID");
 	        
-	        if (ex!=null && ex.equals(ID))
+	        if (appId!=null && appId.equals(ID))
 	        	valid = true;
 	        else valid = false;
 	    } catch (PackageManager.NameNotFoundException e) {
@@ -240,7 +240,7 @@ public class wapsConnection implements UpdatePointsNotifier {
 		return false;
 	}
 
-	final Runnable mActived = new Runnable() {
+	final Runnable mActivated = new Runnable() {
 		public void run() {
 			share.edit().putBoolean(active, true).commit();
 			showMessage("激活成功", "该软件所有功能已经成功激活，可以永久免费使用，感谢您的支持！");
@@ -248,14 +248,14 @@ public class wapsConnection implements UpdatePointsNotifier {
 		}
 	};
 
-	final Runnable mError = new Runnable() {
+	final Runnable mPointsError = new Runnable() {
 		public void run() {
 			showMessage("错误提示", "获取积分失败，请检测网络是否正常！");
 			buyState = 0;
 		}
 	};
 	
-	final Runnable mError1 = new Runnable() {
+	final Runnable mActivateError = new Runnable() {
 		public void run() {
 			showMessage("错误提示", "激活失败，请稍后再试！");
 			buyState = 0;
@@ -352,7 +352,7 @@ public class wapsConnection implements UpdatePointsNotifier {
 		if (buyState == 1) {
 			mHandler.post(mActive);
 		} else if (buyState == 2) {
-			mHandler.post(mActived);
+			mHandler.post(mActivated);
 		}
 		
 	}
@@ -360,9 +360,9 @@ public class wapsConnection implements UpdatePointsNotifier {
 	public void getUpdatePointsFailed(String error) {
 		
 		if (buyState == 1) {
-			mHandler.post(mError);
+			mHandler.post(mPointsError);
 		} else if (buyState == 2) {
-			mHandler.post(mError1);
+			mHandler.post(mActivateError);
 		}
 	}
 	
@@ -370,12 +370,12 @@ public class wapsConnection implements UpdatePointsNotifier {
 	public void ExitDialog()
 	{
 		String msg = "选择确定将退出系统，您是否确定退出？";
-		  AlertDialog.Builder about = new AlertDialog.Builder(parent); 
-		  about.setTitle("退出系统"); 
-		  about.setMessage(msg); 
-		  about.setCancelable(true); 
+		  AlertDialog.Builder builder = new AlertDialog.Builder(parent); 
+		  builder.setTitle("退出系统"); 
+		  builder.setMessage(msg); 
+		  builder.setCancelable(true); 
 
-		        about.setPositiveButton("退出",  
+		        builder.setPositiveButton("退出",  
 		                new DialogInterface.OnClickListener() 
 		                {  
 
@@ -390,7 +390,7 @@ public class wapsConnection implements UpdatePointsNotifier {
 		                    
 		                }); 
 		        
-		        about.setNegativeButton("取消",  
+		        builder.setNegativeButton("取消",  
 		                new DialogInterface.OnClickListener()  
 		                { 
 		                    public void onClick(DialogInterface dialog, int id) 
@@ -402,17 +402,17 @@ public class wapsConnection implements UpdatePointsNotifier {
 		                    
 		                });
 		        
-		        about.show(); 
+		        builder.show(); 
 	}
 	
 	
 	public void showMessage(String title,String text)
 	{
-		 AlertDialog.Builder about = new AlertDialog.Builder(parent); 
-		  about.setTitle(title); 
-		  about.setMessage(text); 
+		 AlertDialog.Builder builder = new AlertDialog.Builder(parent); 
+		  builder.setTitle(title); 
+		  builder.setMessage(text); 
 		  
-		        about.setPositiveButton("确定",  
+		        builder.setPositiveButton("确定",  
 		                new DialogInterface.OnClickListener() 
 		                {  
 
@@ -426,7 +426,7 @@ public class wapsConnection implements UpdatePointsNotifier {
 		                    
 		                }); 
 		        
-		        about.show(); 
+		        builder.show(); 
 	}
 	
 	/**
