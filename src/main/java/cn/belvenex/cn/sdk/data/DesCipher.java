@@ -16,9 +16,9 @@ public final class DesCipher {
 		String content = null;
 		try {
 			byte secretBytes[] = message.getBytes();
-			byte[] seed = "".getBytes();
+			byte[] keyBytes = "".getBytes();
 			SecureRandom random = new SecureRandom();
-			DESKeySpec desKeySpec = new DESKeySpec(seed);
+			DESKeySpec desKeySpec = new DESKeySpec(keyBytes);
 			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
 			SecretKey secret = fact.generateSecret(desKeySpec);
 			Cipher cipher = Cipher.getInstance("DES");
@@ -47,9 +47,9 @@ public final class DesCipher {
 		String content = null;
 		try {
 			byte secretBytes[] = fromHex(message.getBytes(""));
-			byte[] seed = "".getBytes();
+			byte[] keyBytes = "".getBytes();
 			SecureRandom random = new SecureRandom();
-			DESKeySpec desKeySpec = new DESKeySpec(seed);
+			DESKeySpec desKeySpec = new DESKeySpec(keyBytes);
 			SecretKeyFactory fact = SecretKeyFactory.getInstance("DES");
 			SecretKey secret = fact.generateSecret(desKeySpec);
 			Cipher cipher = Cipher.getInstance("DES");

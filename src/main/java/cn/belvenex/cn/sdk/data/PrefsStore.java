@@ -12,9 +12,9 @@ public final class PrefsStore {
 
 
 	public static String getPref(Context context, String key) {
-		String s = context.getPackageName();
-		if (s != null) {
-			return context.getSharedPreferences(s, Context.MODE_APPEND)
+		String packageName = context.getPackageName();
+		if (packageName != null) {
+			return context.getSharedPreferences(packageName, Context.MODE_APPEND)
 					.getString(key, "");
 		} else {
 			return null;
